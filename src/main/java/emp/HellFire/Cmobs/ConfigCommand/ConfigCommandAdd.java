@@ -273,6 +273,9 @@ public class ConfigCommandAdd {
 														+ "The World specified ('" + validWorld
 														+ "') isnt a loaded world.");
 											}
+										} else if (worldName != null) {
+											p.sendMessage(ConfigCommand.PREFIX + ChatColor.RED + "The World specified ('"
+													+ worldName + "') isnt a loaded world.");
 										}
 									}
 								}

@@ -62,7 +62,7 @@ public class RandomSpawner {
 		
 		Location wh = ev.getLocation();
 		String mob = selectMob(wh);
-		if(mob.equals("frequency")){return;} 
+		if(mob.equals("frequency")){wh.getWorld().spawnEntity(wh, ev.getEntityType());return;}
 		int amount = (int)Main.readConfig.get(mob).get("GRPAMOUNT");
 		List<Biome> b = (List<Biome>) Main.readConfig.get(mob).get("BIOME");
 		World w = (World) Main.readConfig.get(mob).get("WORLD");
@@ -115,7 +115,7 @@ public class RandomSpawner {
 		}
 	}
 	private String selectMob(Location where){
-		// "frequency" means there is nothing to spawn; handle checks for it.
+		// "frequency" means there is nothing to spawn; handle then spawns the original type.
 		if(Main.readConfig.keySet().size() == 0){return "frequency";}
 		Biome b = where.getBlock().getBiome();
 		World world = where.getWorld();
