@@ -54,12 +54,20 @@ public class Main extends JavaPlugin {
 		}, this);
 	}
 
+	public static File configFile() {
+		return new File(folder, "config.yml");
+	}
+
 	public static void saveCfg(YamlConfiguration cfg) throws IOException {
-		cfg.save(new File(folder, "config.yml"));
+		cfg.save(configFile());
 	}
 
 	public static boolean checkMob(String mobfilename) {
-		return new File(folder, "Mobs/" + mobfilename + ".yml").exists();
+		return mobFile(mobfilename).exists();
+	}
+
+	private static File mobFile(String mobfilename) {
+		return new File(folder, "Mobs/" + mobfilename + ".yml");
 	}
 
 	/**
@@ -70,7 +78,7 @@ public class Main extends JavaPlugin {
 		if (!checkMob(mobfilename)) {
 			throw new CountedError(1);
 		}
-		YamlConfiguration mob = YamlConfiguration.loadConfiguration(new File(folder, "Mobs/" + mobfilename + ".yml"));
+		YamlConfiguration mob = YamlConfiguration.loadConfiguration(mobFile(mobfilename));
 		EntityType type;
 		try {
 			type = EntityType.valueOf(mob.getString("Type"));

@@ -4,7 +4,6 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import emp.HellFire.Cmobs.Main;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,8 +19,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class ConfigReader {
 	public static void read() {
-		YamlConfiguration config = YamlConfiguration.loadConfiguration(
-				new File(Bukkit.getPluginManager().getPlugin("Cmobs").getDataFolder(), "config.yml"));
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(Main.configFile());
 		Map<String, Map<String, Object>> readConfig = new HashMap<String, Map<String, Object>>();
 		List<String> worldIndependent = new ArrayList<String>();
 		List<String> biomeIndependent = new ArrayList<String>();
