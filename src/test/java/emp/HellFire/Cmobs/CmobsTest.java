@@ -115,6 +115,8 @@ class CmobsTest {
 		assertEquals(List.of("[CConfig] You have to set the groupspawning function to 'true' or 'false'!"),
 				run("/cconfig add A yes"));
 		assertEquals(List.of("[CConfig] The amount of the group should be numeric!"), run("/cconfig add A true x"));
+		assertEquals(List.of("[CConfig] The amount of the group should be at least 1!"), run("/cconfig add A true 0"));
+		assertEquals(List.of("[CConfig] Invalid Arguments!"), run("/cconfig add A -biome:curr -world:world"));
 		assertEquals(List.of("[CConfig] Please be realistic and dont flood your world with mobs! Please set a lower amount!"),
 				run("/cconfig add A true 51"));
 		String notLoaded = "[CConfig] The World specified ('nowhere') isnt a loaded world.";
@@ -158,6 +160,8 @@ class CmobsTest {
 			assertEquals(1, out.size(), out.toString());
 			assertTrue(out.get(0).startsWith("entity SKELETON \"TestMob\""), out.get(0));
 		}
+		ConfigFactory.changeSpawnRate("A", 0f);
+		assertEquals(List.of("entity ZOMBIE at nether 0 64 0"), run("spawn ZOMBIE nether 0 64 0"));
 	}
 
 	@Test

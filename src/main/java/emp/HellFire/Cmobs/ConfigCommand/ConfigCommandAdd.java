@@ -133,8 +133,6 @@ public class ConfigCommandAdd {
 										proofedRegion = true;
 									}
 								} catch (Throwable t) {
-									p.sendMessage(ConfigCommand.PREFIX + ChatColor.GRAY + "Specified region ("
-											+ regionName + ") was not found! Region specification ignored!");
 									continue;
 								}
 							}
@@ -150,6 +148,11 @@ public class ConfigCommandAdd {
 
 				} else
 					params.add(arg);
+			}
+			// Flags fill the length check too, so the mob name and true/false may still be missing.
+			if (params.size() < 3) {
+				p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED + "Invalid Arguments!");
+				return;
 			}
 			if (Main.checkMob(params.get(1))) {
 				if (params.get(2).equals("true") || params.get(2).equals("false")) {
@@ -172,7 +175,13 @@ public class ConfigCommandAdd {
 						return;
 					}
 
-					// Only an upper bound of 50 is enforced; zero and negative values pass.
+					// Zero and negative values would break the group roll of the random spawner.
+					if (amount < 1) {
+						p.sendMessage(ConfigCommand.PREFIX + ChatColor.DARK_RED
+								+ "The amount of the group should be at least 1!");
+						return;
+					}
+
 					if (amount <= 50) {
 						// Safe to parse, because the value was already checked to be exactly
 						// "true" or "false".

@@ -62,7 +62,7 @@ public class RandomSpawner {
 		
 		Location wh = ev.getLocation();
 		String mob = selectMob(wh);
-		if(mob.equals("frequency")){wh.getWorld().spawnEntity(wh, ev.getEntityType());return;}
+		if(mob==null||mob.equals("frequency")){wh.getWorld().spawnEntity(wh, ev.getEntityType());return;}
 		int amount = (int)Main.readConfig.get(mob).get("GRPAMOUNT");
 		List<Biome> b = (List<Biome>) Main.readConfig.get(mob).get("BIOME");
 		World w = (World) Main.readConfig.get(mob).get("WORLD");
@@ -249,7 +249,7 @@ public class RandomSpawner {
 			// key wins with probability weight/total; weights 1 and 3 win 25% and 75%.
 			double value = -Math.log(r.nextDouble()) / weights.get(key);
 			// A weight of 0 gives an infinite value that never beats MAX_VALUE, so such a key is
-			// never chosen.
+			// never chosen; with only such keys null is returned, and handle keeps the original type.
 			if (value < bestValue) {
 				bestValue = value;
 				result = key;
@@ -260,7 +260,7 @@ public class RandomSpawner {
 	private Location toRand(Location wh){
 		// The offset is 0..4 blocks on each axis, in the positive direction only.
 		Location nw = wh.clone().add(r.nextInt(5), r.nextInt(5), r.nextInt(5));
-		Location newL = this.iterateDown(nw);
+		Location newL = this.iterateDown(nw.clone());
 		if(newL.equals(nw)){
 			newL = this.iterateUp(nw);
 		}
