@@ -27,12 +27,13 @@ public class ConfigFactory {
 		return false;
 	}
 
-	public static int newSection(boolean b, String mobfilename, int amount, String region, boolean proofed) {
-		return newSection(b, mobfilename, amount, null, null, region, proofed);
+	public static int newSection(boolean groupSpawning, String mobfilename, int amount, String region,
+			boolean proofed) {
+		return newSection(groupSpawning, mobfilename, amount, null, null, region, proofed);
 	}
 
-	public static int newSection(boolean b, String mobfilename, int amount, List<Biome> biome, String world,
-			String region, boolean proofed) {
+	public static int newSection(boolean groupSpawning, String mobfilename, int amount, List<Biome> biomes,
+			String world, String region, boolean proofed) {
 		try {
 			YamlConfiguration config = Main.config;
 			// SavList indexes every registered mob. A mob is added once; a name already present
@@ -41,15 +42,15 @@ public class ConfigFactory {
 			if (!list.contains(mobfilename)) {
 				list.add(mobfilename);
 				config.set("SavList", list);
-				config.set("SavMobs." + mobfilename + ".grpspawn", b);
+				config.set("SavMobs." + mobfilename + ".grpspawn", groupSpawning);
 				// Every new mob starts at spawn rate 1.0, which changeSpawnRate can adjust later.
 				config.set("SavMobs." + mobfilename + ".spawnrate", 1d);
 				config.set("SavMobs." + mobfilename + ".grpamount", amount);
 				// An empty list is stored as empty, unlike null, which stores ["NOTSPECIFIED"].
-				if (biome != null) {
+				if (biomes != null) {
 					List<String> biomesList = new ArrayList<String>();
-					for (Biome bio : biome) {
-						biomesList.add(BiomeUtil.toString(bio));
+					for (Biome biome : biomes) {
+						biomesList.add(BiomeUtil.toString(biome));
 					}
 					config.set("SavMobs." + mobfilename + ".biome", biomesList);
 				} else {
