@@ -81,15 +81,15 @@ public class RandomSpawner {
 				//Grab a set of applicable regions at a certain location
 				ApplicableRegionSet set = worldDependRegionManager.getApplicableRegions(wh);
 				//Loop through all applicable regions and check if one matches the required region
-				boolean isTrue = false;
+				boolean regionMatches = false;
 				for(Iterator<ProtectedRegion> it = set.iterator(); it.hasNext();){
 						ProtectedRegion reg = it.next();
 						if(reg.equals(rg)){
-							isTrue = true;
+							regionMatches = true;
 						}
 				}
 				//Region did not match, fail test.
-				if(isTrue == false){
+				if(regionMatches == false){
 					wh.getWorld().spawnEntity(wh, ev.getEntityType());
 					return;
 				}
@@ -104,8 +104,8 @@ public class RandomSpawner {
 			}
 		}
 		//Spawn
-		int randam = r.nextInt(amount)+1;
-		for(int x = randam;x>0;x--){
+		int groupSize = r.nextInt(amount)+1;
+		for(int x = groupSize;x>0;x--){
 			try {
 				Main.spawnCmob(this.toRand(wh),mob);
 			} catch (CountedError e) {
@@ -227,13 +227,13 @@ public class RandomSpawner {
 				return arrayList.get(0);
 			}else{
 				for(E entry:arrayList.get(0)){
-					boolean bool = true;
+					boolean inAllLists = true;
 					for(List<E> l :arrayList){
 						if(!l.contains(entry)){
-							bool = false;
+							inAllLists = false;
 						}
 					}
-					if(bool){
+					if(inAllLists){
 						returnable.add(entry);
 					}
 				}
