@@ -221,8 +221,7 @@ public class ConfigCommandAdd {
 										proofedRegion)) {
 								case 0:
 									p.sendMessage(ConfigCommand.PREFIX + ChatColor.GREEN
-											+ "New Spawn-Behavior set! The Mob," + " " + mobfilename
-											+ ", will spawn now randomly.");
+											+ "New Spawn-Behavior set! The Mob, " + mobfilename + ", will spawn now randomly.");
 									break;
 								case 1:
 									p.sendMessage(ConfigCommand.PREFIX + ChatColor.GREEN
